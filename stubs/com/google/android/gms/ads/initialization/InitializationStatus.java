@@ -1,0 +1,9 @@
+/* Stand-in for the Google Mobile Ads SDK's InitializationStatus (see StandInAds). */
+package com.google.android.gms.ads.initialization;
+
+public class InitializationStatus {
+    @Override
+    public String toString() {
+        return "InitializationStatus{ready}";
+    }
+}
