@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.google.android.gms.ads.AdView;
+import com.support.utils.ConfigModel;
 
 import org.cocos2dx.cpp.AppActivity;
 import org.junit.Before;
@@ -28,6 +29,20 @@ public abstract class GameTest {
                 field.set(null, null);
             }
         }
+    }
+
+    /** Starts the game, then sets up its ads anew from the given config, as a start with it would. */
+    static AppActivity startWith(String configJson) throws Exception {
+        AppActivity activity = start();
+        for (String name : new String[] {"minterstitial", "bannerAdView", "exitView"}) {
+            Field field = Cocos2dxActivity.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        Cocos2dxActivity.banner_rl.removeAllViews();
+        activity.loadPromotion(ConfigModel.fromJson(configJson));
+        settle();
+        return activity;
     }
 
     static AppActivity start() {
