@@ -18,6 +18,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.support.library.R;
 import com.support.native_ad.NativeAdActivityJava;
+import com.support.utils.GoogleMobileAdsConsentManager;
 
 import org.cocos2dx.cpp.AppActivity;
 import org.junit.Test;
@@ -25,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 public class AdsTest extends GameTest {
     static final String BANNER = "ca-app-pub-1/11";
@@ -58,7 +61,7 @@ public class AdsTest extends GameTest {
     @Test
     public void aFailureBeforeTheNativeSlotShowsPooledNativeBannersEveryMinute() throws Exception {
         startWith("{banner:{enabled:true,bannerIds:['bad','" + BANNER + "']},nativeBannerPosition:1,"
-                + "nativeBanner:{enabled:true,nativeBannerIds:['" + NATIVE + "']}}");
+                + "nativeBanner:{enabled:true,nativeBannerIds:['bad','" + NATIVE + "']}}");
         View first = banner_rl.getChildAt(0);
         assertTrue(first instanceof NativeAdView);
         assertEquals("Ad " + NATIVE, ((TextView) first.findViewById(R.id.primary)).getText().toString());
@@ -131,6 +134,16 @@ public class AdsTest extends GameTest {
         Cocos2dxActivity.showFullAd();
         idle();
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void consentIsGatheredThroughTheConsentSdkBeforeItsListenerHears() {
+        AppActivity game = start();
+        List<Object> heard = new ArrayList<>();
+        GoogleMobileAdsConsentManager.getInstance(game).gatherConsent(game, error -> heard.add(error == null ? "gathered" : error));
+        assertTrue(heard.isEmpty());
+        idle();
+        assertEquals(List.of("gathered"), heard);
     }
 
     @Test

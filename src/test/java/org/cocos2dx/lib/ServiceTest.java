@@ -226,6 +226,11 @@ public class ServiceTest extends GameTest {
         assertNull(shadowOf(game).getLastRequestedPermission());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals("android.permission.POST_NOTIFICATIONS", shadowOf(game).getLastRequestedPermission().requestedPermissions[0]);
+
+        shadowOf(game.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        AppActivity granted = start();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertNull(shadowOf(granted).getLastRequestedPermission());
     }
 
     @Test
