@@ -7,25 +7,14 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class MobileAds {
-    private static volatile InitializationStatus initializationStatus;
-    private static volatile RequestConfiguration requestConfiguration;
-
     private MobileAds() {
     }
 
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
-        StandInAds.post(() -> {
-            initializationStatus = new InitializationStatus();
-            listener.onInitializationComplete(initializationStatus);
-        });
+        StandInAds.post(() -> listener.onInitializationComplete(new InitializationStatus()));
     }
 
-    /** Null until initialization has completed. */
-    public static InitializationStatus getInitializationStatus() {
-        return initializationStatus;
-    }
-
+    /** No ad is requested from a server here, so there are no test devices to tell it of. */
     public static void setRequestConfiguration(RequestConfiguration configuration) {
-        requestConfiguration = configuration;
     }
 }

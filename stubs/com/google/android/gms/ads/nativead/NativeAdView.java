@@ -11,9 +11,6 @@ public class NativeAdView extends FrameLayout {
     private View bodyView;
     private View callToActionView;
     private View iconView;
-    private View starRatingView;
-    private MediaView mediaView;
-    private NativeAd nativeAd;
 
     public NativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -51,15 +48,14 @@ public class NativeAdView extends FrameLayout {
         iconView = view;
     }
 
+    // The rating, media view and ad itself are only registered with the SDK for click and
+    // impression tracking, which this stand-in does not do.
     public void setStarRatingView(View view) {
-        starRatingView = view;
     }
 
     public void setMediaView(MediaView view) {
-        mediaView = view;
     }
 
     public void setNativeAd(NativeAd nativeAd) {
-        this.nativeAd = nativeAd;
     }
 }
