@@ -227,7 +227,7 @@ public abstract class Cocos2dxActivity extends FragmentActivity implements Cocos
                 String ts = tsLong.toString();
                 // The copy is named with the seconds timestamp before the file name, so repeated
                 // saves do not overwrite each other.
-                File outputFile = new File(Environment.getExternalStorageDirectory(), ts+fileName);
+                File outputFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), ts+fileName);
 
                 try {
                     CommonUtils.copy(file, outputFile);
@@ -522,8 +522,10 @@ public abstract class Cocos2dxActivity extends FragmentActivity implements Cocos
         if (this.gainAudioFocus) {
             Cocos2dxAudioFocusManager.unregisterAudioFocusListener(this);
         }
-        // Cancelled so banner rotation does not run after the activity is gone.
+        // Cancelled so banner rotation and the install-button animation do not run after the
+        // activity is gone.
         if (countdownTimer != null) countdownTimer.cancel();
+        if (buttonAnimationTimer != null) buttonAnimationTimer.cancel();
         super.onDestroy();
 
         Cocos2dxEngineDataManager.destroy();
@@ -1018,8 +1020,11 @@ public abstract class Cocos2dxActivity extends FragmentActivity implements Cocos
             }
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                // Called when fullscreen content failed to show.
+                // Called when fullscreen content failed to show. The dead ad is dropped and
+                // loading restarts at the first id, as after a dismissal.
                 Log.d("TAGIntersitial", "The ad failed to show.");
+                minterstitial = null;
+                requestForAdmobInterstitialAd(interstitialAdIdList.get(0));
             }
             @Override
             public void onAdShowedFullScreenContent() {
@@ -1069,8 +1074,9 @@ public abstract class Cocos2dxActivity extends FragmentActivity implements Cocos
         Log.d(TAG, "initAdmobInterstitialAd() called");
         Cocos2dxActivity.interstitialAdIdList = interstitialAdIdList;
 
-        // Needs configModel set by loadPromotion with a non-null interstitial section. When
+        // Without configModel from loadPromotion or an interstitial section nothing loads. When
         // interstitials are disabled or the list is empty, only native interstitials are tried.
+        if (configModel == null || configModel.getInterstitial() == null) return;
         if (!configModel.getInterstitial().getEnabled() || interstitialAdIdList == null || interstitialAdIdList.isEmpty()) {
             NativeInterstitial nativeInterstitial = configModel.getNativeInterstitial();
             if (nativeInterstitial != null && nativeInterstitial.getEnabled() && nativeInterstitial.getNativeInterstitialIds() != null && !nativeInterstitial.getNativeInterstitialIds().isEmpty()) {
@@ -1328,7 +1334,7 @@ public abstract class Cocos2dxActivity extends FragmentActivity implements Cocos
                 @Override
                 public void onAdFailedToLoad() {
                     Log.d(TAG, "NativeAd: Banner: onAdFailedToLoad() called");
-                    if (bannerAdIdList.size() > configModel.getNativeBannerPosition()) {
+                    if (bannerAdIdList != null && bannerAdIdList.size() > configModel.getNativeBannerPosition()) {
                         Log.v("Banner Request","Banner Retry Index = " + configModel.getNativeBannerPosition());
                         requestForBannerAd(bannerAdIdList.get(configModel.getNativeBannerPosition()));
                     }
@@ -1367,7 +1373,7 @@ public abstract class Cocos2dxActivity extends FragmentActivity implements Cocos
                 @Override
                 public void onAdFailedToLoad() {
                     Log.d(TAG, "NativeAd: Interstitial: onAdFailedToLoad() called");
-                    if (interstitialAdIdList.size() > configModel.getNativeInterstitialPosition()) {
+                    if (interstitialAdIdList != null && interstitialAdIdList.size() > configModel.getNativeInterstitialPosition()) {
                         Log.v("Interstitial Request","Interstitial Retry Index = " + configModel.getNativeInterstitialPosition());
                         requestForAdmobInterstitialAd(interstitialAdIdList.get(configModel.getNativeInterstitialPosition()));
                     }
@@ -1382,14 +1388,14 @@ public abstract class Cocos2dxActivity extends FragmentActivity implements Cocos
     }
 
     /**
-     * Shows one pooled native banner. An empty pool falls back to bannerAdIdList.get(0), so that
-     * list must be non-empty here.
+     * Shows one pooled native banner. An empty pool falls back to bannerAdIdList.get(0) when that
+     * list has ids; otherwise the banner on screen stays.
      */
     private void showNativeBannerAd() {
         Log.d(TAG, "showNativeBannerAd() called");
         if (!nativeBannerAdsPool.hasAd()) {
             Log.d(TAG, "NativeAd: Banner: No more native banner found");
-            requestForBannerAd(bannerAdIdList.get(0));
+            if (bannerAdIdList != null && !bannerAdIdList.isEmpty()) requestForBannerAd(bannerAdIdList.get(0));
             return;
         }
         // A non-null countdownTimer means a native banner is on screen with its rotation pending,
@@ -1419,7 +1425,7 @@ public abstract class Cocos2dxActivity extends FragmentActivity implements Cocos
         buttonAnimationTimer.start();
 
         // Rotates to the next pooled native banner every 60 s. When the pool is empty, control
-        // passes to the first regular banner id.
+        // passes to the first regular banner id, if there is one.
         countdownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long l) {

@@ -72,6 +72,23 @@ public class AdsTest extends GameTest {
     }
 
     @Test
+    public void aNativeOnlyBannerKeepsItsLastAdWhenThePoolRunsDry() throws Exception {
+        startWith("{banner:{enabled:false},nativeBanner:{enabled:true,nativeBannerIds:['" + NATIVE + "']}}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
+        assertTrue(banner_rl.getChildAt(0) instanceof NativeAdView);
+    }
+
+    @Test
+    public void nativeOnlyConfigsWhoseNativeAdsFailShowNothing() throws Exception {
+        AppActivity game = startWith("{banner:{enabled:false},nativeBanner:{enabled:true,nativeBannerIds:['bad']},"
+                + "interstitial:{enabled:false},nativeInterstitial:{enabled:true,nativeInterstitialIds:['bad']}}");
+        Cocos2dxActivity.showFullAd();
+        settle();
+        assertEquals(0, banner_rl.getChildCount());
+        assertNull(shadowOf(game).getNextStartedActivity());
+    }
+
+    @Test
     public void waterfallsStopAtTheEndOfTheirList() throws Exception {
         startWith("{banner:{enabled:true,bannerIds:['bad']},rectangle:{enabled:true,rectangleIds:['bad1','bad2']}}");
         assertEquals(0, banner_rl.getChildCount());
@@ -124,6 +141,14 @@ public class AdsTest extends GameTest {
         Cocos2dxActivity.showFullAd();
         idle();
         assertEquals(NativeAdActivityJava.class.getName(), nativeAdStarted(game));
+    }
+
+    @Test
+    public void withNoInterstitialSectionShowFullAdShowsNothing() throws Exception {
+        startWith("{banner:{enabled:false}}");
+        Cocos2dxActivity.showFullAd();
+        idle();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

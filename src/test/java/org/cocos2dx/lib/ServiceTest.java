@@ -179,19 +179,20 @@ public class ServiceTest extends GameTest {
     }
 
     @Test
-    public void theSavedImageIsCopiedToExternalStorageAndShared() throws Exception {
+    public void theSavedImageIsCopiedToPicturesAndShared() throws Exception {
         AppActivity game = start();
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         Cocos2dxActivity.SaveImageToAlbum();
         Cocos2dxActivity.ShowShareDailog();
         AdsTest.idle();
-        assertEquals(0, Environment.getExternalStorageDirectory().list((dir, name) -> name.endsWith("Image_Save.png")).length);
+        assertEquals(0, pictures.list((dir, name) -> name.endsWith("Image_Save.png")).length);
         assertNull(shadowOf(game).getNextStartedActivity());
 
         byte[] image = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
         Files.write(new File(game.getFilesDir(), "Image_Save.png").toPath(), image);
         Cocos2dxActivity.SaveImageToAlbum();
         AdsTest.idle();
-        File[] saved = Environment.getExternalStorageDirectory().listFiles((dir, name) -> name.matches("\\d+Image_Save\\.png"));
+        File[] saved = pictures.listFiles((dir, name) -> name.matches("\\d+Image_Save\\.png"));
         assertArrayEquals(image, Files.readAllBytes(saved[0].toPath()));
 
         Cocos2dxActivity.ShowShareDailog();
