@@ -6,12 +6,9 @@ import android.content.Context;
 
 import com.google.android.gms.ads.AdLoadCallback;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.StandInAds;
 
 public class AppOpenAd {
-    private FullScreenContentCallback callback;
-
     private AppOpenAd() {
     }
 
@@ -19,12 +16,8 @@ public class AppOpenAd {
         StandInAds.load(adUnitId, () -> loadCallback.onAdLoaded(new AppOpenAd()), loadCallback::onAdFailedToLoad);
     }
 
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        this.callback = callback;
-    }
-
     public void show(Activity activity) {
-        StandInAds.showFullScreen(activity, callback);
+        StandInAds.showFullScreen(activity, null);
     }
 
     public abstract static class AppOpenAdLoadCallback extends AdLoadCallback<AppOpenAd> {
