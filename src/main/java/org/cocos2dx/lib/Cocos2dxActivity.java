@@ -133,7 +133,7 @@ public abstract class Cocos2dxActivity extends FragmentActivity implements Cocos
 
     public static Activity me;
     private static AudioRecorder audioRecorder;
-    private static InterstitialAd minterstitial;
+    private static InterstitialAd mInterstitial;
     private static int isConsumable;
     private static List<String> interstitialAdIdList;
     private List<String> bannerAdIdList;
@@ -353,9 +353,9 @@ public abstract class Cocos2dxActivity extends FragmentActivity implements Cocos
                 // On screens of at most 6.5 inches, landscape content is narrowed in proportion to
                 // width. A 1080×2340 screen at 400 dpi is about 6.44 inches, and with screenWidth
                 // 2340 this gives 2340 × 0.12 / 1920 ≈ 0.146, so scaleX ≈ 0.854.
-                double ScalePercentage = (screenWidth*0.12)/1920;
-                Log.e("Screen Ratio ","Ratio = " + (float) ScalePercentage);
-                mFrameLayout.setScaleX(1 - (float)ScalePercentage);
+                double scalePercentage = (screenWidth*0.12)/1920;
+                Log.e("Screen Ratio ","Ratio = " + (float) scalePercentage);
+                mFrameLayout.setScaleX(1 - (float) scalePercentage);
             }
         }
         setActivityBackgroundColor(Color.WHITE);
@@ -646,8 +646,8 @@ public abstract class Cocos2dxActivity extends FragmentActivity implements Cocos
 
             Cocos2dxReflectionHelper.invokeInstanceMethod(this.getWindow().getDecorView(), "setSystemUiVisibility", new Class[] {int.class},
                     new Object[] {flags});
-        } catch (NullPointerException localNullPointerException) {
-            Log.e(TAG, "hideVirtualButton", localNullPointerException);
+        } catch (NullPointerException e) {
+            Log.e(TAG, "hideVirtualButton", e);
 
         }
     }
@@ -840,20 +840,20 @@ public abstract class Cocos2dxActivity extends FragmentActivity implements Cocos
                 if (exitView.getParent() != null) {
                     ((ViewGroup) exitView.getParent()).removeAllViews();
                 }
-                TextView ivYes, ivNo;
+                TextView tvYes, tvNo;
                 Log.e("keyCode", "keyCode is" + keyCode);
                 AlertDialog dialog;
                 hideBanner();
                 Cocos2dxActivity.BannerAdLoaded_Local(0.0f);
                 AlertDialog.Builder builder = new AlertDialog.Builder(me,R.style.Theme_AppCompat_Light_Dialog_Alert);
                 builder.setView(exitView);
-                ivYes = exitView.findViewById(R.id.ivYes);
-                ivNo = exitView.findViewById(R.id.ivNo);
+                tvYes = exitView.findViewById(R.id.ivYes);
+                tvNo = exitView.findViewById(R.id.ivNo);
 
                 String fontPath = "BitterR.ttf";
                 Typeface tf = Typeface.createFromAsset(me.getAssets(), fontPath);
-                ivYes.setTypeface(tf);
-                ivNo.setTypeface(tf);
+                tvYes.setTypeface(tf);
+                tvNo.setTypeface(tf);
                 dialog = builder.create();
                 Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -861,7 +861,7 @@ public abstract class Cocos2dxActivity extends FragmentActivity implements Cocos
                 // back, rescales after layout and resumes the engine.
                 dialog.setOnCancelListener(new Dialog.OnCancelListener() {
                     @Override
-                    public void onCancel(DialogInterface arg0) {
+                    public void onCancel(DialogInterface dialogInterface) {
                         showBanner();
                         banner_rl.post(() -> BannerAdLoaded_Local(getScalePercentage()));
                         Cocos2dxActivity.this.onResume();
@@ -879,8 +879,8 @@ public abstract class Cocos2dxActivity extends FragmentActivity implements Cocos
                 }catch(Exception e){
 
                 }
-                LinearLayout ll = (LinearLayout) exitView.findViewById(R.id.exitLayout);
-                LinearLayout.LayoutParams parms = (LinearLayout.LayoutParams) ll
+                LinearLayout exitLayout = exitView.findViewById(R.id.exitLayout);
+                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) exitLayout
                         .getLayoutParams();
                 int width = metrics.widthPixels;
                 int height = metrics.heightPixels;
@@ -889,30 +889,30 @@ public abstract class Cocos2dxActivity extends FragmentActivity implements Cocos
 
                         // Tablet portrait keeps two thirds of the width, e.g. 1200 → 800. Tablet
                         // landscape keeps half the height.
-                        parms.width = width - ((int) (width / 3));
+                        params.width = width - ((int) (width / 3));
                     } else {
-                        parms.width = LinearLayout.LayoutParams.WRAP_CONTENT;
+                        params.width = LinearLayout.LayoutParams.WRAP_CONTENT;
                     }
                     if (me.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 
                     } else {
-                        parms.height = height - ((int) (height / 2));
+                        params.height = height - ((int) (height / 2));
                     }
 
                 } else {
                     if (me.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 
                         // Phone portrait keeps eleven twelfths of the width, e.g. 1080 → 990.
-                        parms.width = width - ((int) (width / 12));
+                        params.width = width - ((int) (width / 12));
                     } else {
-                        parms.width = LinearLayout.LayoutParams.WRAP_CONTENT;
+                        params.width = LinearLayout.LayoutParams.WRAP_CONTENT;
                     }
                 }
-                ll.setLayoutParams(parms);
-                ll.invalidate();
+                exitLayout.setLayoutParams(params);
+                exitLayout.invalidate();
                 onPause();
                 final Dialog dialog2=dialog;
-                ivYes.setOnClickListener(new View.OnClickListener() {
+                tvYes.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -927,7 +927,7 @@ public abstract class Cocos2dxActivity extends FragmentActivity implements Cocos
                         Log.e("KeyBack", "handleKeyUp Called");
                     }
                 });
-                ivNo.setOnClickListener(new View.OnClickListener() {
+                tvNo.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -988,8 +988,8 @@ public abstract class Cocos2dxActivity extends FragmentActivity implements Cocos
                     Log.v("Ad Purchased Return","Ad Purchased Return");
                     return;
                 }
-                if (minterstitial != null) {
-                    minterstitial.show((Activity) me);
+                if (mInterstitial != null) {
+                    mInterstitial.show((Activity) me);
                 } else if (nativeInterstitialAdsPool != null && nativeInterstitialAdsPool.hasAd()) {
                     BaseApplication app = (BaseApplication) me.getApplication();
                     // The popped native ad is passed to NativeAdActivityJava through the
@@ -1008,7 +1008,7 @@ public abstract class Cocos2dxActivity extends FragmentActivity implements Cocos
 
     private static void setInterstitialCallBack() {
         AppLog.d(TAG, "setInterstitialCallBack() called");
-        minterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
+        mInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
                 // Called when fullscreen content is dismissed.
@@ -1023,7 +1023,7 @@ public abstract class Cocos2dxActivity extends FragmentActivity implements Cocos
                 // Called when fullscreen content failed to show. The dead ad is dropped and
                 // loading restarts at the first id, as after a dismissal.
                 Log.d("TAGIntersitial", "The ad failed to show.");
-                minterstitial = null;
+                mInterstitial = null;
                 requestForAdmobInterstitialAd(interstitialAdIdList.get(0));
             }
             @Override
@@ -1031,7 +1031,7 @@ public abstract class Cocos2dxActivity extends FragmentActivity implements Cocos
                 // Called when fullscreen content is shown.
                 // Make sure to set your reference to null so you don't
                 // show it a second time.
-                minterstitial = null;
+                mInterstitial = null;
                 Log.d("TAGIntersitial", "The ad was shown.");
             }
         });
@@ -1206,14 +1206,14 @@ public abstract class Cocos2dxActivity extends FragmentActivity implements Cocos
             Log.e(TAG, "requestForAdmobRectangle: Rectangle Ad is disabled");
             return;
         }
-        LayoutInflater inflaterv = LayoutInflater.from(me);
-        exitView = inflaterv.inflate(R.layout.exit_lay, null);
-        LinearLayout LayoutAdlayout = (LinearLayout) exitView.findViewById(R.id.adViewLayout);
+        LayoutInflater inflater = LayoutInflater.from(me);
+        exitView = inflater.inflate(R.layout.exit_lay, null);
+        LinearLayout adViewLayout = (LinearLayout) exitView.findViewById(R.id.adViewLayout);
         exitAdView = new AdView(me);
         String fontPath = "BitterR.ttf";
         Typeface tf = Typeface.createFromAsset(me.getAssets(), fontPath);
-        TextView tvMesssage = (TextView)exitView.findViewById(R.id.tvMesssage);
-        tvMesssage.setTypeface(tf);
+        TextView tvMessage = exitView.findViewById(R.id.tvMesssage);
+        tvMessage.setTypeface(tf);
         int orientation = me.getResources().getConfiguration().orientation;
         exitAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
         exitAdView.setAdUnitId(rectangleAdUnitId);
@@ -1224,7 +1224,7 @@ public abstract class Cocos2dxActivity extends FragmentActivity implements Cocos
                 exitAdView.loadAd(adRequest);
             }
         });
-        LayoutAdlayout.addView(exitAdView);
+        adViewLayout.addView(exitAdView);
         exitAdView.setAdListener(new AdListener() {
             @Override
             public void onAdClicked() {
@@ -1283,7 +1283,7 @@ public abstract class Cocos2dxActivity extends FragmentActivity implements Cocos
                 Log.e("Admob ads: ", String.format("onAdFailedToLoad Interstitial (%s), index: (%d)", loadAdError.getMessage(), index));
                 // Cleared so showFullAd falls through to the native pool or a fresh load instead
                 // of showing a stale ad.
-                minterstitial = null;
+                mInterstitial = null;
                 // An id no longer in the list (index -1) ends the retry chain instead of
                 // restarting it.
                 if (index == -1) return;
@@ -1302,7 +1302,7 @@ public abstract class Cocos2dxActivity extends FragmentActivity implements Cocos
             }
             @Override
             public void onAdLoaded(@NonNull InterstitialAd ad) {
-                minterstitial = ad;
+                mInterstitial = ad;
                 AppLog.e(TAG, "Admob ads: Interstitial onAdLoaded for index: " + interstitialAdIdList.indexOf(interstitialAdUnitID));
                 setInterstitialCallBack();
             }
@@ -1411,7 +1411,7 @@ public abstract class Cocos2dxActivity extends FragmentActivity implements Cocos
         // long as this banner stays.
         buttonAnimationTimer = new CountDownTimer(5000, 1000) {
             @Override
-            public void onTick(long l) {}
+            public void onTick(long millisUntilFinished) {}
             @Override
             public void onFinish() {
                 try {
@@ -1428,8 +1428,8 @@ public abstract class Cocos2dxActivity extends FragmentActivity implements Cocos
         // passes to the first regular banner id, if there is one.
         countdownTimer = new CountDownTimer(60000, 1000) {
             @Override
-            public void onTick(long l) {
-                Log.d(TAG, "NativeAd: Banner: onTick() called with: l = [" + l + "]");
+            public void onTick(long millisUntilFinished) {
+                Log.d(TAG, "NativeAd: Banner: onTick() called with: millisUntilFinished = [" + millisUntilFinished + "]");
             }
             @Override
             public void onFinish() {
@@ -1602,7 +1602,7 @@ public abstract class Cocos2dxActivity extends FragmentActivity implements Cocos
                     EGL10.EGL_RENDERABLE_TYPE, EGL_OPENGL_ES2_BIT, EGL10.EGL_NONE };
 
             // Only asks for ES2 rendering, with every size left to the driver.
-            final int[] s_configAttributesEsForGoogleGlDoid = {
+            final int[] s_configAttributesAnyEs2 = {
                     EGL10.EGL_RENDERABLE_TYPE, EGL_OPENGL_ES2_BIT,
                     EGL10.EGL_NONE
             };
@@ -1613,7 +1613,7 @@ public abstract class Cocos2dxActivity extends FragmentActivity implements Cocos
                     s_configAttributes,
                     s_configAttributes2,
                     s_configAttributesSafe,
-                    s_configAttributesEsForGoogleGlDoid
+                    s_configAttributesAnyEs2
             };
 
             for (int[] config : tryConfigs) {

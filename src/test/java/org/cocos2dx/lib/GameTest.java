@@ -34,7 +34,7 @@ public abstract class GameTest {
     /** Starts the game, then sets up its ads anew from the given config, as a start with it would. */
     static AppActivity startWith(String configJson) throws Exception {
         AppActivity activity = start();
-        for (String name : new String[] {"minterstitial", "bannerAdView", "exitView"}) {
+        for (String name : new String[] {"mInterstitial", "bannerAdView", "exitView"}) {
             Field field = Cocos2dxActivity.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, null);
