@@ -168,7 +168,7 @@ public abstract class Cocos2dxActivity extends FragmentActivity implements Cocos
     public static void BannerAdLoaded_Local(float scalePercentage) {
         if (isScaleMyView){
             mFrameLayout.setScaleY(1 - scalePercentage);
-            mFrameLayout.setTranslationY((float) screenHeight * scalePercentage / 2 * -1);
+            mFrameLayout.setTranslationY(screenHeight * scalePercentage / 2 * -1);
         }
     }
 
@@ -223,8 +223,7 @@ public abstract class Cocos2dxActivity extends FragmentActivity implements Cocos
                     return;
                 }
 
-                Long tsLong = System.currentTimeMillis()/1000;
-                String ts = tsLong.toString();
+                String ts = String.valueOf(System.currentTimeMillis() / 1000);
                 // The copy is named with the seconds timestamp before the file name, so repeated
                 // saves do not overwrite each other.
                 File outputFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), ts+fileName);
@@ -813,11 +812,10 @@ public abstract class Cocos2dxActivity extends FragmentActivity implements Cocos
     }
 
     public void setKeepScreenOn(boolean value) {
-        final boolean newValue = value;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Cocos2dxActivity.this.mGLSurfaceView.setKeepScreenOn(newValue);
+                Cocos2dxActivity.this.mGLSurfaceView.setKeepScreenOn(value);
             }
         });
     }
@@ -889,21 +887,21 @@ public abstract class Cocos2dxActivity extends FragmentActivity implements Cocos
 
                         // Tablet portrait keeps two thirds of the width, e.g. 1200 → 800. Tablet
                         // landscape keeps half the height.
-                        params.width = width - ((int) (width / 3));
+                        params.width = width - width / 3;
                     } else {
                         params.width = LinearLayout.LayoutParams.WRAP_CONTENT;
                     }
                     if (me.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 
                     } else {
-                        params.height = height - ((int) (height / 2));
+                        params.height = height - height / 2;
                     }
 
                 } else {
                     if (me.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 
                         // Phone portrait keeps eleven twelfths of the width, e.g. 1080 → 990.
-                        params.width = width - ((int) (width / 12));
+                        params.width = width - width / 12;
                     } else {
                         params.width = LinearLayout.LayoutParams.WRAP_CONTENT;
                     }
@@ -911,7 +909,6 @@ public abstract class Cocos2dxActivity extends FragmentActivity implements Cocos
                 exitLayout.setLayoutParams(params);
                 exitLayout.invalidate();
                 onPause();
-                final Dialog dialog2=dialog;
                 tvYes.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -920,8 +917,8 @@ public abstract class Cocos2dxActivity extends FragmentActivity implements Cocos
                         // performs its own back handling.
                         mGLSurfaceView.mCocos2dxRenderer.handleKeyUp(keyCode);
                         Cocos2dxHelper.setBoolForKey("KeyBackCallToActivity", false);
-                        if (dialog2 != null) {
-                            dialog2.cancel();
+                        if (dialog != null) {
+                            dialog.cancel();
                         }
 
                         Log.e("KeyBack", "handleKeyUp Called");
@@ -932,8 +929,8 @@ public abstract class Cocos2dxActivity extends FragmentActivity implements Cocos
                     @Override
                     public void onClick(View v) {
                         Cocos2dxHelper.setBoolForKey("KeyBackCallToActivity", false);
-                        if (dialog2 != null) {
-                            dialog2.cancel();
+                        if (dialog != null) {
+                            dialog.cancel();
                         }
                     }
                 });
@@ -989,7 +986,7 @@ public abstract class Cocos2dxActivity extends FragmentActivity implements Cocos
                     return;
                 }
                 if (mInterstitial != null) {
-                    mInterstitial.show((Activity) me);
+                    mInterstitial.show(me);
                 } else if (nativeInterstitialAdsPool != null && nativeInterstitialAdsPool.hasAd()) {
                     BaseApplication app = (BaseApplication) me.getApplication();
                     // The popped native ad is passed to NativeAdActivityJava through the
@@ -1208,13 +1205,12 @@ public abstract class Cocos2dxActivity extends FragmentActivity implements Cocos
         }
         LayoutInflater inflater = LayoutInflater.from(me);
         exitView = inflater.inflate(R.layout.exit_lay, null);
-        LinearLayout adViewLayout = (LinearLayout) exitView.findViewById(R.id.adViewLayout);
+        LinearLayout adViewLayout = exitView.findViewById(R.id.adViewLayout);
         exitAdView = new AdView(me);
         String fontPath = "BitterR.ttf";
         Typeface tf = Typeface.createFromAsset(me.getAssets(), fontPath);
         TextView tvMessage = exitView.findViewById(R.id.tvMesssage);
         tvMessage.setTypeface(tf);
-        int orientation = me.getResources().getConfiguration().orientation;
         exitAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
         exitAdView.setAdUnitId(rectangleAdUnitId);
         me.runOnUiThread(new Runnable() {
@@ -1454,9 +1450,8 @@ public abstract class Cocos2dxActivity extends FragmentActivity implements Cocos
         adBinding.nativeAdView.setIconView(adBinding.icon);
         adBinding.nativeAdView.setStarRatingView(adBinding.ratingBar);
 
-        ImageView smallIconView = adBinding.icon;
-        smallIconView.setClipToOutline(true);
-        adBinding.nativeAdView.setIconView(smallIconView);
+        adBinding.icon.setClipToOutline(true);
+        adBinding.nativeAdView.setIconView(adBinding.icon);
 
         ((TextView) Objects.requireNonNull(adBinding.nativeAdView.getHeadlineView())).setText(nativeAd.getHeadline());
 
@@ -1481,13 +1476,13 @@ public abstract class Cocos2dxActivity extends FragmentActivity implements Cocos
      */
     public View populateNativeBoxAdView(NativeAd nativeAd, int layoutId) {
         View view = LayoutInflater.from(me).inflate(layoutId, null);
-        MediaView mediaView = (MediaView) view.findViewById(com.support.library.R.id.ad_media);
-        NativeAdView adView = (NativeAdView) view.findViewById(com.support.library.R.id.native_ad_view);
+        MediaView mediaView = view.findViewById(com.support.library.R.id.ad_media);
+        NativeAdView adView = view.findViewById(com.support.library.R.id.native_ad_view);
         adView.setMediaView(mediaView);
         adView.setHeadlineView(adView.findViewById(com.support.library.R.id.ad_headline));
         adView.setBodyView(adView.findViewById(com.support.library.R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(com.support.library.R.id.ad_call_to_action));
-        ImageView iconView = (ImageView) adView.findViewById(com.support.library.R.id.ad_app_icon);
+        ImageView iconView = adView.findViewById(com.support.library.R.id.ad_app_icon);
         iconView.setClipToOutline(true);
         adView.setIconView(iconView);
 
