@@ -739,7 +739,7 @@ public abstract class Cocos2dxActivity extends FragmentActivity implements Cocos
      * AlertDialog, so a forced update relies on that re-show when the user returns.
      */
     private void showAppUpdateDialog(boolean forceUpdate) {
-        Log.d(getClass().getSimpleName(), "showAppUpdateDialog() called with: shouldForceUpdate = $shouldForceUpdate");
+        Log.d(getClass().getSimpleName(), "showAppUpdateDialog() called with: forceUpdate = " + forceUpdate);
         shouldForceUpdate = forceUpdate;
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
                 .setTitle(R.string.app_update_title)
