@@ -1451,7 +1451,6 @@ public abstract class Cocos2dxActivity extends FragmentActivity implements Cocos
         adBinding.nativeAdView.setStarRatingView(adBinding.ratingBar);
 
         adBinding.icon.setClipToOutline(true);
-        adBinding.nativeAdView.setIconView(adBinding.icon);
 
         ((TextView) Objects.requireNonNull(adBinding.nativeAdView.getHeadlineView())).setText(nativeAd.getHeadline());
 
